@@ -1,0 +1,32 @@
+package net.li.ranch15;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+/**
+ * Robolectric never loads javax.* in its sandbox, so the MIDP Sprite in stubs/ would see the
+ * host's Bitmap instead of the sandbox's. This runner lets the sandbox load it.
+ */
+public class MidpTestRunner extends RobolectricTestRunner {
+
+    public MidpTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        InstrumentationConfiguration.Builder b =
+                new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
+        return new InstrumentationConfiguration(b.classNameTranslations, b.interceptedMethods,
+                b.instrumentedPackages, b.instrumentedClasses, b.classesToNotAcquire,
+                b.packagesToNotAcquire, b.classesToNotInstrument, b.packagesToNotInstrument,
+                b.classesToNotInstrumentRegex) {
+            @Override
+            public boolean shouldAcquire(String name) {
+                return name.startsWith("javax.microedition.lcdui.") || super.shouldAcquire(name);
+            }
+        };
+    }
+}
