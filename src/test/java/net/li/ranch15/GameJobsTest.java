@@ -91,11 +91,11 @@ public class GameJobsTest {
     }
 
     private Set<String> cells(List<Circle> circles) {
-        Set<String> list = new HashSet<String>();
+        Set<String> names = new HashSet<String>();
         for (Circle c : circles) {
-            list.add(c.i + "," + c.j);
+            names.add(c.i + "," + c.j);
         }
-        return list;
+        return names;
     }
 
     private String text(int id) {
