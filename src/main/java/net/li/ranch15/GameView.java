@@ -171,8 +171,7 @@ public class GameView extends View implements Runnable {
 
 	@Override
 	public void run() {
-		// haveCatX/Y change before the walk starts, so a tap during it is judged against the new
-		// cell.
+		// haveCatX/Y change before the walk starts; onTouchEvent ignores taps until it ends.
 		Circle circle2 = targetVector.elementAt(random.nextInt(targetVector.size()));
 		haveCatX = circle2.i;
 		haveCatY = circle2.j;
@@ -222,8 +221,9 @@ public class GameView extends View implements Runnable {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Returns true even when ignoring the event, so the view keeps getting the gesture up to
-		// ACTION_UP.
-		if (main.helpwin.getVisibility() == View.VISIBLE || main.propswin.getVisibility() == View.VISIBLE) {
+		// ACTION_UP. Taps during a walk are ignored, so only one thread moves the cat.
+		if (main.helpwin.getVisibility() == View.VISIBLE || main.propswin.getVisibility() == View.VISIBLE
+				|| (thread != null && thread.isAlive())) {
 			return true;
 		}
 		float FirstX = event.getX();
@@ -388,11 +388,12 @@ public class GameView extends View implements Runnable {
 		int count = 0;
 		for (int i = 0; i < 11; i++) {
 			for (int j = 0; j < 11; j++) {
-				// Only block1 cells move, not tapped ones. isBlock1 stays set on the cleared
-				// cells.
+				// Only block1 cells move, not tapped ones. Clearing isBlock1 too keeps a later use
+				// from counting them again.
 				if (circle[i][j].isBlock1) {
 					count++;
 					circle[i][j].isSelected = false;
+					circle[i][j].isBlock1 = false;
 				}
 			}
 		}

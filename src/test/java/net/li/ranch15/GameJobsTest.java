@@ -50,11 +50,15 @@ public class GameJobsTest {
 
     private void tap(int i, int j) throws InterruptedException {
         game.thread = null;
-        Circle c = game.circle[i][j];
-        game.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, c.centerX(), c.centerY(), 0));
+        press(i, j);
         if (game.thread != null) {
             game.thread.join();
         }
+    }
+
+    private void press(int i, int j) {
+        Circle c = game.circle[i][j];
+        game.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, c.centerX(), c.centerY(), 0));
     }
 
     private void putCat(int i, int j) {
@@ -103,9 +107,11 @@ public class GameJobsTest {
     }
 
     @Test
-    public void tapBlocksCellAndCatWalksShortestWayToEdge() throws Exception {
+    public void tapBlocksCellAndCatWalksShortestWayToEdgeIgnoringTapsMeanwhile() throws Exception {
         putCat(5, 2);
-        tap(2, 8);
+        press(2, 8);
+        press(3, 8);
+        game.thread.join();
         assertEquals(set("2,8 tapped"), blocks());
         assertEquals(99, game.score);
         assertEquals(5, game.haveCatX);
