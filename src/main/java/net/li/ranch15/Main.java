@@ -73,20 +73,14 @@ public class Main extends Activity implements View.OnClickListener {
 
 	private void wooboo() {
 		// Wooboo
-		new DisplayMetrics();
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 
-		double d = dm.density;
 		// 320 dp in pixels, e.g. density 1.5 gives 480.
-		int j = (int) (320.0D * d);
+		int adWidth = (int) (320.0 * dm.density);
 
-		// centre the ad horizontally
-		int l = dm.widthPixels - j >> 1;
-		int i = 0;
-
-		// l is (widthPixels - j) / 2, since - binds before >>; width 800 and j 480 give 160. The
-		// ad sits at the top, y 0.
-		ImpressionAdView.show(this, gameView, l, i, -1, false, 30);
+		// centre the ad horizontally, e.g. width 800 and adWidth 480 give 160; it sits at the top.
+		int adX = (dm.widthPixels - adWidth) >> 1;
+		ImpressionAdView.show(this, gameView, adX, 0, -1, false, 30);
 
 		// Wooboo end
 
