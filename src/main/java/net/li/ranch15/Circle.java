@@ -64,12 +64,12 @@ public class Circle extends RectF {
         this.isSelected = true;
     }
 
-    public boolean isInsert(float FirstX, float FirstY) {
+    public boolean isInsert(float x, float y) {
 
         // Blocked cells never report a hit, so tapping one does nothing.
         if (isSelected) {
             return false;
-        } else if (FirstX > left && FirstX < right && FirstY > top && FirstY < bottom)
+        } else if (x > left && x < right && y > top && y < bottom)
 
             return true;
         else

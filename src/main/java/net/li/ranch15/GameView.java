@@ -226,14 +226,14 @@ public class GameView extends View implements Runnable {
 				|| (thread != null && thread.isAlive())) {
 			return true;
 		}
-		float FirstX = event.getX();
-		float FirstY = event.getY();
+		firstX = event.getX();
+		firstY = event.getY();
 
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 
 			for (int i = 0; i < 11; i++) {
 				for (int j = 0; j < 11; j++) {
-					if (circle[i][j].isInsert(FirstX, FirstY)) {
+					if (circle[i][j].isInsert(firstX, firstY)) {
 
 						if (circle[haveCatX][haveCatY] == circle[i][j]) {
 							return true;
