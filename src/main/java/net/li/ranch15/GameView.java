@@ -172,13 +172,13 @@ public class GameView extends View implements Runnable {
 	@Override
 	public void run() {
 		// haveCatX/Y change before the walk starts; onTouchEvent ignores taps until it ends.
-		Circle circle2 = targetVector.elementAt(random.nextInt(targetVector.size()));
-		haveCatX = circle2.i;
-		haveCatY = circle2.j;
+		Circle target = targetVector.elementAt(random.nextInt(targetVector.size()));
+		haveCatX = target.i;
+		haveCatY = target.j;
 		int currentX = getcatSprite().getRefPixelX();
 		int currentY = getcatSprite().getRefPixelY();
-		int targetX = (int) (circle2.left + floorRFW / 2);
-		int targetY = (int) (circle2.top + floorRFH / 1.5);
+		int targetX = (int) (target.left + floorRFW / 2);
+		int targetY = (int) (target.top + floorRFH / 1.5);
 		// Integer division drops the remainder, so the fifth step snaps to the target. E.g. 49 px
 		// right gives four steps of 9 and a last one of 13.
 		int stepX = (targetX - currentX) / 5;
@@ -290,8 +290,6 @@ public class GameView extends View implements Runnable {
 			}
 		}
 
-		int i = 0;
-		int j = 0;
 		openV = new Vector<Circle>();
 		closedV = new Vector<Circle>();
 		Vector<Circle> validateV = new Vector<Circle>();
@@ -318,13 +316,13 @@ public class GameView extends View implements Runnable {
 					validateV.removeElementAt(0);
 				}
 				shortestV = new Vector<Circle>();
-				for (i = 0; i < openV.size(); i++) {
-					Circle circle3 = openV.elementAt(i);
-					if (circle3.i == 0 || circle3.j == 0 || circle3.i == 10 || circle3.j == 10) {
-						Circle endCircle = makePath(circle3);
+				for (int i = 0; i < openV.size(); i++) {
+					Circle cell = openV.elementAt(i);
+					if (cell.i == 0 || cell.j == 0 || cell.i == 10 || cell.j == 10) {
+						Circle firstStep = makePath(cell);
 						// Several edge cells can share one first step; each is kept once.
-						if (!shortestV.contains(endCircle)) {
-							shortestV.add(endCircle);
+						if (!shortestV.contains(firstStep)) {
+							shortestV.add(firstStep);
 						}
 					}
 				}
@@ -336,7 +334,7 @@ public class GameView extends View implements Runnable {
 
 				closedV.add(openV.firstElement());
 
-				for (j = 0; j < tempArray.size(); j++) {
+				for (int j = 0; j < tempArray.size(); j++) {
 					boolean isValidateArray = (openV.contains(tempArray.elementAt(j)) || validateV
 							.contains(tempArray.elementAt(j)));
 					boolean isClosedArray = closedV.contains(tempArray.elementAt(j));
@@ -354,31 +352,29 @@ public class GameView extends View implements Runnable {
 	}
 
 	// walks back to the cell right next to the cat's cell
-	private Circle makePath(Circle circle) {
-		Circle circle1 = circle;
+	private Circle makePath(Circle step) {
 		// The cat's cell is the only one with a null parent at the chain's end; a direct neighbour
 		// of it returns itself.
-		while (circle1.parentCircle.parentCircle != null) {
-			circle1 = circle1.parentCircle;
+		while (step.parentCircle.parentCircle != null) {
+			step = step.parentCircle;
 
 		}
-		return circle1;
+		return step;
 	}
 
 	public void addLion() {
-		int j = 0;
-		int i = 0;
-		// j counts misses in a row; after 100 the loop stops, so a nearly full board cannot hang
-		// it.
-		while (i < 2 && j < 100) {
+		int misses = 0;
+		int placed = 0;
+		// After 100 misses in a row the loop stops, so a nearly full board cannot hang it.
+		while (placed < 2 && misses < 100) {
 			int m = random.nextInt(11);
 			int n = random.nextInt(11);
 			if (circle[haveCatX][haveCatY] != circle[m][n] && !circle[m][n].isSelected) {
 				circle[m][n].setSelect(true);
-				i++;
-				j = 0;
+				placed++;
+				misses = 0;
 			} else {
-				j++;
+				misses++;
 			}
 		}
 		postInvalidate();
