@@ -64,7 +64,7 @@ public class Circle extends RectF {
         this.isSelected = true;
     }
 
-    public boolean isInsert(float x, float y) {
+    public boolean isHit(float x, float y) {
 
         // Blocked cells never report a hit, so tapping one does nothing.
         if (isSelected) {
@@ -81,7 +81,7 @@ public class Circle extends RectF {
      * columns j-1 and j; from an odd row, j and j+1. Any edge cell throws, so call only with i and
      * j in 1..9.
      */
-    public Vector<Circle> getLimit(GameView gameView) throws ArrayIndexOutOfBoundsException {
+    public Vector<Circle> getNeighbours(GameView gameView) throws ArrayIndexOutOfBoundsException {
         Vector<Circle> vector = new Vector<Circle>();
         if (i % 2 == 0)
             vector.addElement(gameView.circle[i - 1][j]);

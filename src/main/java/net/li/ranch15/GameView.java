@@ -233,7 +233,7 @@ public class GameView extends View implements Runnable {
 
 			for (int i = 0; i < 11; i++) {
 				for (int j = 0; j < 11; j++) {
-					if (circle[i][j].isInsert(firstX, firstY)) {
+					if (circle[i][j].isHit(firstX, firstY)) {
 
 						if (circle[haveCatX][haveCatY] == circle[i][j]) {
 							return true;
@@ -295,14 +295,14 @@ public class GameView extends View implements Runnable {
 		Vector<Circle> validateV = new Vector<Circle>();
 		openV.addElement(circle[haveCatX][haveCatY]);
 		// Level by level: openV is the current level, validateV the next, closedV the expanded
-		// cells. Edge cells are only tested, never expanded, so getLimit stays in range.
+		// cells. Edge cells are only tested, never expanded, so getNeighbours stays in range.
 		while (true) {
 			if (openV.isEmpty()) {
 				Vector<Circle> shortestV = new Vector<Circle>();
 				// No edge is reachable: return the free neighbours, so the cat keeps moving while
 				// it can.
 				if (validateV.isEmpty()) {
-					Vector<Circle> tempV = circle[haveCatX][haveCatY].getLimit(this);
+					Vector<Circle> tempV = circle[haveCatX][haveCatY].getNeighbours(this);
 					while (!tempV.isEmpty()) {
 						if (!tempV.firstElement().isSelected) {
 							shortestV.add(tempV.firstElement());
@@ -330,7 +330,7 @@ public class GameView extends View implements Runnable {
 					return shortestV;
 				}
 			} else {
-				Vector<Circle> tempArray = openV.firstElement().getLimit(this);
+				Vector<Circle> tempArray = openV.firstElement().getNeighbours(this);
 
 				closedV.add(openV.firstElement());
 

@@ -153,7 +153,7 @@ public class GameJobsTest {
 
     @Test
     public void blockingTheLastFreeNeighbourWins() throws Exception {
-        for (Circle c : game.circle[5][5].getLimit(game)) {
+        for (Circle c : game.circle[5][5].getNeighbours(game)) {
             c.setSelect(true);
         }
         game.circle[5][6].isSelected = false;
@@ -264,9 +264,9 @@ public class GameJobsTest {
     @Test
     public void neighboursOfEvenAndOddRows() {
         assertEquals(Arrays.asList(game.circle[3][4], game.circle[4][5], game.circle[5][4],
-                game.circle[5][3], game.circle[4][3], game.circle[3][3]), game.circle[4][4].getLimit(game));
+                game.circle[5][3], game.circle[4][3], game.circle[3][3]), game.circle[4][4].getNeighbours(game));
         assertEquals(Arrays.asList(game.circle[4][6], game.circle[5][6], game.circle[6][6],
-                game.circle[6][5], game.circle[5][4], game.circle[4][5]), game.circle[5][5].getLimit(game));
+                game.circle[6][5], game.circle[5][4], game.circle[4][5]), game.circle[5][5].getNeighbours(game));
     }
 
     @Test
