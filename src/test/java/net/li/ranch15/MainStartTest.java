@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** Job 1: Main starts as its host launches it, and the board draws. */
+/** Main starts as its host launches it, and the board draws. */
 @RunWith(MidpTestRunner.class)
 public class MainStartTest {
 

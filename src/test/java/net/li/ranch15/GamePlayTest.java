@@ -23,9 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 2 to 12 through Main as Robolectric starts it, and the board rules they rest on. */
+/** Taps, props, windows and exit through Main as it starts, and the board rules they rest on. */
 @RunWith(MidpTestRunner.class)
-public class GameJobsTest {
+public class GamePlayTest {
 
     private ActivityController<Main> controller;
     private Main main;
